@@ -192,7 +192,7 @@ public class Main extends JavaPlugin {
     return false;
    }
     public static void togglelogginginstance(boolean logging) {
-    	
+    	((Main) instance).togglelogging(logging);
     }
     
     /**
