@@ -158,6 +158,7 @@ public class Main extends JavaPlugin {
  		        // the config.
  		        StaffmodeCommand.logging = getConfig().getBoolean("staffmode.logging");
  		        sender.sendMessage(ChatColor.GREEN + "Staffmode config successfully reloaded! c:");
+ 		        return true;
 
         	} 
 
@@ -185,10 +186,11 @@ public class Main extends JavaPlugin {
  		        else {
  		        	sender.sendMessage(ChatColor.GRAY + "/staffmode "+ ChatColor.GREEN +"Enter staffmode");
  		        }
+ 		        return true;
  	        }
         } 		
-    // Reached after reload, help or an invalid argument, which makes Bukkit also print the usage
-    // text.
+    // Reached after a refused reload or an invalid argument, which makes Bukkit also print the
+    // usage text.
     return false;
    }
     public static void togglelogginginstance(boolean logging) {

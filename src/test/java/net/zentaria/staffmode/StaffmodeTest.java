@@ -94,13 +94,17 @@ public class StaffmodeTest {
         assertTrue(status.contains("[Dan] " + ChatColor.AQUA + "Logging: " + ChatColor.GREEN + "enabled"));
         assertTrue(status.contains("[Dan] " + ChatColor.AQUA + "You are currently: " + ChatColor.DARK_AQUA + "in staffmode"));
         assertTrue(type("staffmodespigot").contains("You are currently: " + ChatColor.DARK_AQUA + "not in staffmode"));
-        assertTrue(type("staffmodespigot help").contains(ChatColor.GRAY + "/staffmode <reason> " + ChatColor.GREEN + "Enter staffmode"));
+        String help = type("staffmodespigot help");
+        assertTrue(help.contains(ChatColor.GRAY + "/staffmode <reason> " + ChatColor.GREEN + "Enter staffmode"));
+        assertFalse(help.contains("/staffmodespigot [help|reload]"));
         assertTrue(type("staffmodespigot bogus").contains(ChatColor.RED + "Invalid argument"));
 
         Files.writeString(Path.of("plugins/Staffmode/config.yml"), "staffmode:\n  logging: false\n");
         assertTrue(type("Eve: /staffmodespigot reload").contains("[Eve] " + ChatColor.DARK_RED + "Insufficient permission"));
         assertTrue(type("staffmodespigot").contains("Logging: " + ChatColor.GREEN + "enabled"));
-        assertTrue(type("Dan: /staffmodespigot reload").contains("[Dan] " + ChatColor.GREEN + "Staffmode config successfully reloaded! c:"));
+        String reload = type("Dan: /staffmodespigot reload");
+        assertTrue(reload.contains("[Dan] " + ChatColor.GREEN + "Staffmode config successfully reloaded! c:"));
+        assertFalse(reload.contains("/staffmodespigot [help|reload]"));
         assertTrue(type("staffmodespigot").contains("Logging: " + ChatColor.RED + "disabled"));
     }
 
