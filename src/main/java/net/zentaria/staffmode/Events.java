@@ -21,7 +21,6 @@ public class Events implements Listener {
 	
     @EventHandler
     public void onPlayerCommandPreprocessEvent(PlayerCommandPreprocessEvent event) {
-        event.getPlayer();
         String playername = (event.getPlayer().getName());
  	
         // Logging is read from the live config on every command, so a reload applies at once.
@@ -37,10 +36,8 @@ public class Events implements Listener {
    	    Main.logToUser(loggingmessage,"userlog",playername);
                 
             //a bare /staffmode command also writes an empty line to the user log
-            boolean checkfirst1 = event.getMessage().equals("/staffmode");
-            if (checkfirst1) {
-            	String newmessage = "";
-            	Main.logToUser(newmessage,"userlog",playername);
+            if (event.getMessage().equals("/staffmode")) {
+            	Main.logToUser("","userlog",playername);
             }
         }
     }
@@ -57,8 +54,7 @@ public class Events implements Listener {
    	    Bukkit.dispatchCommand(console, leavecommand);
    	    // removeAll drops every copy of the name, so an entry added twice is still fully cleared.
    	    StaffmodeCommand.staffmodeusers.removeAll(Collections.singleton(playername));
-   	    String newmessage = "";
-   	    Main.logToUser(newmessage,"userlog",playername);
+   	    Main.logToUser("","userlog",playername);
    	}
     }
 }

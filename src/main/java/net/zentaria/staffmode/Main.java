@@ -107,9 +107,8 @@ public class Main extends JavaPlugin {
     		String playername = StaffmodeCommand.staffmodeusers.get(i);
  		   	final String leavecommand = "lp user "+ playername +" permission unset *";
 		    Bukkit.dispatchCommand(console, leavecommand);
-		    String newmessage = "";
 		    
-		    Main.logToUser(newmessage,"userlog",playername);
+		    Main.logToUser("","userlog",playername);
     	}
  	   	getLogger().info("MythicCore Spigot has succesfully been disbled!");
     }
@@ -201,8 +200,7 @@ public class Main extends JavaPlugin {
      * Changes the in-memory config only; nothing here writes it back to config.yml.
      */
     public void togglelogging(boolean logging) {
-    	final Plugin plugindudewoah = instance;
-    	plugindudewoah.getConfig();
+    	instance.getConfig();
     	this.getConfig().set("staffmode.logging", logging);
     	loggingenabled = logging;
     }

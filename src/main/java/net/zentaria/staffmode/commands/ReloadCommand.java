@@ -100,10 +100,8 @@ public class ReloadCommand implements CommandExecutor, Listener {
             Main.logToUser(loggingmessage,"userlog",playername);
                 
     		//a bare /staffmode command also writes an empty line to the user log
-    		boolean checkfirst1 = event.getMessage().equals("/staffmode");
-    		if (checkfirst1) {
-    			String newmessage = "";
-    			Main.logToUser(newmessage,"userlog",playername);
+    		if (event.getMessage().equals("/staffmode")) {
+    			Main.logToUser("","userlog",playername);
    	  	    }
         }
     }
