@@ -210,8 +210,6 @@ public class Main extends JavaPlugin {
      */
     public static void logToFile(String message, String kind) {
     	try {
-    		File pluginFolder;
-            pluginFolder = new File("plugins/Staffmode");
             File logsFolder;
         	File saveTostaffmodelog;
         	File saveTocommandlog;
@@ -271,9 +269,6 @@ public class Main extends JavaPlugin {
      */
     public static void logToUser(String message,String kind,String username) {
     	try {
-    		File pluginFolder;
-            pluginFolder = new File("plugins/Staffmode");
-            
             File userlogfolder;
             File saveTouserlog;
             

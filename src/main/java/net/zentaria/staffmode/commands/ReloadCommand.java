@@ -47,8 +47,6 @@ public class ReloadCommand implements CommandExecutor, Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         //The boolean signifies whenever a command was executed successfully
-            final ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-            
             // Checks the mythiccore.staffmode node, unlike the staffmode.use node checked by
             // StaffmodeCommand.
             if (!sender.hasPermission("mythiccore.staffmode")) {
@@ -63,9 +61,6 @@ public class ReloadCommand implements CommandExecutor, Listener {
             }
             
 	            Player p = (Player) sender;
-	            String playername = (p.getName());
-	            String leavecommand = "lp user "+ playername +" permission unset *";
-	            String entercommand = "lp user "+playername+" permission set * true";
 
 	            // Every player with permission ends here and gets only the usage text.
 	            p.sendMessage(ChatColor.RED + "Correct usage: /staffmode <reason>");
@@ -87,7 +82,6 @@ public class ReloadCommand implements CommandExecutor, Listener {
 
     @EventHandler
     public void onPlayerCommandPreprocessEvent(PlayerCommandPreprocessEvent event) {
-    	Player p = event.getPlayer();
         String playername = (event.getPlayer().getName());
 	    // Uses the static logging flag, which only changes on class load or the reload command.
 	    if (staffmodeusers.contains(playername) && logging) {
