@@ -200,7 +200,6 @@ public class Main extends JavaPlugin {
      * Changes the in-memory config only; nothing here writes it back to config.yml.
      */
     public void togglelogging(boolean logging) {
-    	instance.getConfig();
     	this.getConfig().set("staffmode.logging", logging);
     	loggingenabled = logging;
     }
